@@ -1,0 +1,77 @@
+package com.telvevo.bilgiyarismasi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+	private MainActivity start(boolean connected) {
+		TestDevice.prepare(connected);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private static void back(MainActivity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void startShowsMenuWithFourButtons() {
+		MainActivity activity = start(true);
+		assertEquals("Yarışmaya Başla", ((Button) activity.findViewById(R.id.startBtn)).getText().toString());
+		assertEquals("En İyiler", ((Button) activity.findViewById(R.id.highScoresBtn)).getText().toString());
+		assertEquals("Profil", ((Button) activity.findViewById(R.id.profilBtn)).getText().toString());
+		assertEquals("Yardım", ((Button) activity.findViewById(R.id.helpBtn)).getText().toString());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void withoutNetworkTheAlertsTamamClosesTheApp() {
+		MainActivity activity = start(false);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Bağlantı Hatası", shadowOf(alert).getTitle().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void helpShowsAndBackReturnsToMenu() {
+		MainActivity activity = start(true);
+		activity.findViewById(R.id.helpBtn).performClick();
+		assertEquals(3, MainActivity.currentView);
+		assertEquals(null, activity.findViewById(R.id.startBtn));
+		back(activity);
+		assertEquals(0, MainActivity.currentView);
+		assertEquals("Yardım", ((TextView) activity.findViewById(R.id.helpBtn)).getText().toString());
+	}
+
+	@Test
+	public void backOnMenuAsksBeforeClosing() {
+		MainActivity activity = start(true);
+		back(activity);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Çıkış", shadowOf(alert).getTitle().toString());
+		alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(activity.isFinishing());
+		back(activity);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+}

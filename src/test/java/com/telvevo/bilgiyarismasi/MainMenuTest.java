@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import quizservice.QuizService;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
@@ -48,6 +50,22 @@ public class MainMenuTest {
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void newAnnouncementShowsOnce() throws Exception {
+		QuizService service = TestDevice.serve("Yeni sorular eklendi");
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Yeni Duyuru", shadowOf(alert).getTitle().toString());
+			assertEquals("Yeni sorular eklendi", shadowOf(alert).getMessage().toString());
+			ShadowAlertDialog.reset();
+			Robolectric.buildActivity(MainActivity.class).setup();
+			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			service.stop();
+		}
 	}
 
 	@Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,12 +17,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import quizservice.QuizService;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+	private QuizService service;
+
+	@After
+	public void stopService() {
+		if (service != null)
+			service.stop();
+	}
 
 	private MainActivity start() {
 		TestDevice.prepare(true);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Types the name into the open profile dialog and presses its Kaydet button. */
+	private static void save(String name) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_username)).setText(name);
+		dialog.findViewById(R.id.btn_update).performClick();
+		TestDevice.settle();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -34,15 +59,66 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void tooShortNameToastsAndAsksAgain() {
+	public void tooShortNameToastsAndAsksAgain() throws Exception {
 		MainActivity activity = start();
 		activity.findViewById(R.id.profilBtn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edit_username)).setText("ab");
-		dialog.findViewById(R.id.btn_update).performClick();
+		save("ab");
 		assertEquals("Kullanıcı adı en az 3 en fazla 15 karakter içermelidir.", ShadowToast.getTextOfLatestToast());
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertNotSame(dialog, again);
 		assertTrue(again instanceof ProfileDialog && again.isShowing());
+	}
+
+	@Test
+	public void newProfileIsSavedAndATakenNameAsksAgain() throws Exception {
+		service = TestDevice.serve(null);
+		assertEquals(1, (int) Communicator.AddNewUser("Veli", "another-device"));
+		MainActivity activity = start();
+		activity.findViewById(R.id.profilBtn).performClick();
+		save("Veli");
+		assertEquals("Bu isimde bir kullanıcı var. Lütfen başka bir isim seçiniz.", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		save("Ali Can");
+		assertEquals(2, activity.getPreferences(Activity.MODE_PRIVATE).getInt("by_uid", -1));
+		assertEquals("Ali Can", activity.getPreferences(Activity.MODE_PRIVATE).getString("by_user", ""));
+		assertEquals(2, SDCardManager.ReadUserInfo().UserId);
+	}
+
+	@Test
+	public void profileShowsWhatTheServiceKnows() throws Exception {
+		service = TestDevice.serve(null);
+		int id = Communicator.AddNewUser("Ayşe", "device-1");
+		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Ayşe"));
+		start().findViewById(R.id.profilBtn).performClick();
+		TestDevice.settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("   Kullanıcı Adı: Ayşe   ", text(dialog, R.id.txt_username));
+		assertEquals("   Kullanıcı Kodu: " + id + "   ", text(dialog, R.id.txt_userid));
+		assertEquals("Puan: ---", text(dialog, R.id.txt_score));
+		assertEquals("Sıra: ---", text(dialog, R.id.txt_rank));
+	}
+
+	@Test
+	public void renameSavesTheNewNameAndRefusesOtherCharacters() throws Exception {
+		service = TestDevice.serve(null);
+		int id = Communicator.AddNewUser("Ayşe", "device-1");
+		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Ayşe"));
+		MainActivity activity = start();
+		activity.findViewById(R.id.profilBtn).performClick();
+		TestDevice.settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_update).performClick();
+		assertEquals("Ayşe", text(dialog, R.id.edit_username));
+		assertEquals("Kaydet", text(dialog, R.id.btn_update));
+		save("Ayşe Nur");
+		assertEquals("Ayşe Nur", activity.getPreferences(Activity.MODE_PRIVATE).getString("by_user", ""));
+		assertEquals("Ayşe Nur", service.users.get(0).name);
+		activity.findViewById(R.id.profilBtn).performClick();
+		TestDevice.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+		save("Ayşe!");
+		assertEquals("Kullanıcı adı sadece harf, sayı ve boşluk karakterinden oluşabilir.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Ayşe Nur", SDCardManager.ReadUserInfo().UserName);
 	}
 }

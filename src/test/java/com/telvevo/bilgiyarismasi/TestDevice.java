@@ -5,13 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Makes Robolectric's device look like a phone: network infos with type names, a storage card. */
+import quizservice.QuizService;
+
+/**
+ * Makes Robolectric's device look like a phone (network infos with type names, a storage card) and
+ * points the app at the quiz service stand-in.
+ */
 final class TestDevice {
 
 	static void prepare(boolean connected) {
@@ -23,5 +33,24 @@ final class TestDevice {
 				shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Starts the stand-in, points the JVM's proxy setting at it and prepares a connected device. */
+	static QuizService serve(String announcement) throws Exception {
+		QuizService service = new QuizService(announcement);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		prepare(true);
+		return service;
+	}
+
+	/** Waits for the app's AsyncTasks, then runs what they handed to the main looper. */
+	static void settle() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		do {
+			main.idle();
+			Thread.sleep(10);
+		} while (pool.getActiveCount() > 0 || !main.isIdle());
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the quiz web service (a game's server, not rebuilt here): a plain HTTP server on
-// loopback that answers the SOAP methods Communicator calls, from memory.
+// loopback that answers the SOAP methods Communicator calls, from memory and questions.txt beside it.
 package quizservice;
 
 import java.io.IOException;
@@ -7,9 +7,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -28,19 +35,36 @@ public class QuizService {
 
 	static final String NAMESPACE = "http://www.quizservice.example/";
 
+	static final String[] QUESTION_FIELDS = { "Quid", "QText", "Aaa", "Bbb", "Ccc", "Ddd", "Answer", "NumCorrect",
+			"NumWrong", "Level" };
+
 	public static class User {
 		public int id;
 		public String name;
 		public String key;
 	}
 
+	public static class Score {
+		public int userId;
+		public int score;
+		public String questions;
+		public String answers;
+		public LocalDateTime time;
+	}
+
 	private final HttpServer server;
 	private final String announcement;
+	private final List<String> questions;
+	private final Random random = new Random();
 	public final ArrayList<User> users = new ArrayList<User>();
+	public final ArrayList<Score> scores = new ArrayList<Score>();
+	/** Each complaint as {userid, gameid}. */
+	public final ArrayList<int[]> complaints = new ArrayList<int[]>();
 
 	/** Starts on a free loopback port; a null announcement answers "None". */
 	public QuizService(String announcement) throws IOException {
 		this.announcement = announcement;
+		questions = Files.readAllLines(Paths.get("stubs/quizservice/questions.txt"), StandardCharsets.UTF_8);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -114,7 +138,36 @@ public class QuizService {
 			return "0";
 		}
 		case "GetRankGlobal":
-			return rank(Integer.parseInt(p.get("userId")));
+			return rank(Integer.parseInt(p.get("userId")), false);
+		case "GetRankToday":
+			return rank(Integer.parseInt(p.get("userId")), true);
+		case "GetQuestion":
+			return question(Integer.parseInt(p.get("level")));
+		case "SubmitScore": {
+			Score score = new Score();
+			score.userId = Integer.parseInt(p.get("userId"));
+			score.score = Integer.parseInt(p.get("score"));
+			score.questions = p.get("questions");
+			score.answers = p.get("answers");
+			score.time = LocalDateTime.now().withNano(0);
+			scores.add(score);
+			return "SUCCESS";
+		}
+		case "GetHighScoreGlobal":
+			return scoreList(ranking(false), 0);
+		case "GetHighScoreToday":
+			return scoreList(ranking(true), 0);
+		case "GetResult":
+			return scoreList(ranking(false), Integer.parseInt(p.get("wordIndex")));
+		case "Sikayet": {
+			int gameId = Integer.parseInt(p.get("gameid"));
+			complaints.add(new int[] { Integer.parseInt(p.get("userid")), gameId });
+			int count = 0;
+			for (int[] complaint : complaints)
+				if (complaint[1] == gameId)
+					count++;
+			return String.valueOf(count);
+		}
 		default:
 			throw new IllegalArgumentException("no method " + method);
 		}
@@ -127,10 +180,72 @@ public class QuizService {
 		return null;
 	}
 
+	/** Each user's best score (all time, or today's), highest first. */
+	private List<Score> ranking(boolean today) {
+		ArrayList<Score> best = new ArrayList<Score>();
+		for (Score score : scores) {
+			if (today && !score.time.toLocalDate().equals(LocalDate.now()))
+				continue;
+			Score old = null;
+			for (Score b : best)
+				if (b.userId == score.userId)
+					old = b;
+			if (old == null || old.score < score.score) {
+				best.remove(old);
+				best.add(score);
+			}
+		}
+		best.sort((a, b) -> b.score - a.score);
+		return best;
+	}
+
 	/** UserInfo's fields: -1 score and rank for a user with no score yet. */
-	private String rank(int userId) {
+	private String rank(int userId, boolean today) {
 		User u = users.get(userId - 1);
-		return field("UserId", userId) + field("Score", -1) + field("Rank", -1) + field("UserName", u.name);
+		List<Score> ranking = ranking(today);
+		int score = -1;
+		int rank = -1;
+		for (int i = 0; i < ranking.size(); i++) {
+			if (ranking.get(i).userId == userId) {
+				score = ranking.get(i).score;
+				rank = i + 1;
+			}
+		}
+		return field("UserId", userId) + field("Score", score) + field("Rank", rank) + field("UserName", u.name);
+	}
+
+	/** ScoreListItem elements from position start on; one whose UserId is -1 where there are none. */
+	private String scoreList(List<Score> ranking, int start) {
+		if (start >= ranking.size())
+			return "<ScoreListItem>" + field("UserId", -1) + field("UserName", "") + field("Score", 0)
+					+ field("ScoreTime", "") + "</ScoreListItem>";
+		StringBuilder xml = new StringBuilder();
+		for (Score s : ranking.subList(start, ranking.size()))
+			xml.append("<ScoreListItem>").append(field("UserId", s.userId))
+					.append(field("UserName", users.get(s.userId - 1).name)).append(field("Score", s.score))
+					.append(field("ScoreTime", s.time)).append("</ScoreListItem>");
+		return xml.toString();
+	}
+
+	/** A random question of the level, or of the nearest level the file has. */
+	private String question(int level) {
+		int nearest = Integer.MAX_VALUE;
+		ArrayList<String[]> found = new ArrayList<String[]>();
+		for (String line : questions) {
+			String[] fields = line.split("\\|");
+			int distance = Math.abs(Integer.parseInt(fields[9]) - level);
+			if (distance < nearest)
+				found.clear();
+			if (distance <= nearest) {
+				nearest = distance;
+				found.add(fields);
+			}
+		}
+		String[] fields = found.get(random.nextInt(found.size()));
+		StringBuilder xml = new StringBuilder();
+		for (int i = 0; i < QUESTION_FIELDS.length; i++)
+			xml.append(field(QUESTION_FIELDS[i], fields[i]));
+		return xml.toString();
 	}
 
 	private static String field(String name, Object value) {

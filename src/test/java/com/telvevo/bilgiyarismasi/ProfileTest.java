@@ -89,14 +89,26 @@ public class ProfileTest {
 	public void profileShowsWhatTheServiceKnows() throws Exception {
 		service = TestDevice.serve(null);
 		int id = Communicator.AddNewUser("Ayşe", "device-1");
+		Communicator.SubmitScore(id, 250, "1$", "1$", "device-1");
+		Communicator.SubmitScore(Communicator.AddNewUser("Can", "device-2"), 400, "1$", "1$", "device-2");
 		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Ayşe"));
 		start().findViewById(R.id.profilBtn).performClick();
 		TestDevice.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("   Kullanıcı Adı: Ayşe   ", text(dialog, R.id.txt_username));
 		assertEquals("   Kullanıcı Kodu: " + id + "   ", text(dialog, R.id.txt_userid));
-		assertEquals("Puan: ---", text(dialog, R.id.txt_score));
-		assertEquals("Sıra: ---", text(dialog, R.id.txt_rank));
+		assertEquals("Puan:250", text(dialog, R.id.txt_score));
+		assertEquals("Sıra:2", text(dialog, R.id.txt_rank));
+	}
+
+	@Test
+	public void profileTheServiceDoesNotKnowToasts() throws Exception {
+		service = TestDevice.serve(null);
+		SDCardManager.WriteUserInfo(new UserInfo(99, -1, -1, "Ayşe"));
+		start().findViewById(R.id.profilBtn).performClick();
+		TestDevice.settle();
+		assertEquals("Profil bilgileri sunucudan alınamadı. İnternet bağlantınızı kontrol edip oyunu yeniden başlatın.",
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

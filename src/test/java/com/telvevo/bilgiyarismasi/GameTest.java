@@ -15,7 +15,6 @@ import java.util.HashSet;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,17 +31,12 @@ public class GameTest {
 			service.stop();
 	}
 
-	private MainActivity start() {
-		TestDevice.prepare(true);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	/** A player with a profile presses Yarışmaya Başla and gets the first question. */
 	private MainActivity startGame() throws Exception {
 		service = TestDevice.serve(null);
 		int id = Communicator.AddNewUser("Oyuncu", "device-1");
 		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Oyuncu"));
-		MainActivity activity = start();
+		MainActivity activity = TestDevice.start();
 		activity.findViewById(R.id.startBtn).performClick();
 		TestDevice.settle();
 		return activity;
@@ -128,7 +122,7 @@ public class GameTest {
 	public void noQuestionToastsAndShowsTheMenu() throws Exception {
 		TestDevice.prepare(true);
 		SDCardManager.WriteUserInfo(new UserInfo(5, -1, -1, "Oyuncu"));
-		MainActivity activity = start();
+		MainActivity activity = TestDevice.start();
 		activity.findViewById(R.id.startBtn).performClick();
 		TestDevice.settle();
 		assertEquals("Sunucuya bağlanılamıyor. Daha sonra tekrar deneyiniz.", ShadowToast.getTextOfLatestToast());
@@ -137,7 +131,7 @@ public class GameTest {
 
 	@Test
 	public void pointsGrowWithLevelAndShareOfWrongAnswers() {
-		MainActivity activity = start();
+		MainActivity activity = TestDevice.start();
 		// level 5 gives ceil(5^1.5372) = 12 points, a share of wrong answers adds its bonus
 		assertEquals(12, points(activity, 0, 0));
 		assertEquals(13, points(activity, 19, 1));

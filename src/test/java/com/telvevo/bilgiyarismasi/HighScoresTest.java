@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,7 @@ public class HighScoresTest {
 		for (int i = 0; i < names.length; i++)
 			Communicator.AddNewUser(names[i], "device-" + i);
 		SDCardManager.WriteUserInfo(new UserInfo(4, -1, -1, "Oyuncu"));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = TestDevice.start();
 
 		activity.findViewById(R.id.highScoresBtn).performClick();
 		TestDevice.settle();

@@ -23,18 +23,13 @@ import quizservice.QuizService;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-	private MainActivity start(boolean connected) {
-		TestDevice.prepare(connected);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	private static void back(MainActivity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
 	public void startShowsMenuWithFourButtons() {
-		MainActivity activity = start(true);
+		MainActivity activity = TestDevice.start();
 		assertEquals("Yarışmaya Başla", ((Button) activity.findViewById(R.id.startBtn)).getText().toString());
 		assertEquals("En İyiler", ((Button) activity.findViewById(R.id.highScoresBtn)).getText().toString());
 		assertEquals("Profil", ((Button) activity.findViewById(R.id.profilBtn)).getText().toString());
@@ -44,7 +39,8 @@ public class MainMenuTest {
 
 	@Test
 	public void withoutNetworkTheAlertsTamamClosesTheApp() {
-		MainActivity activity = start(false);
+		TestDevice.prepare(false);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Bağlantı Hatası", shadowOf(alert).getTitle().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,7 +66,7 @@ public class MainMenuTest {
 
 	@Test
 	public void helpShowsAndBackReturnsToMenu() {
-		MainActivity activity = start(true);
+		MainActivity activity = TestDevice.start();
 		activity.findViewById(R.id.helpBtn).performClick();
 		assertEquals(3, MainActivity.currentView);
 		assertEquals(null, activity.findViewById(R.id.startBtn));
@@ -81,7 +77,7 @@ public class MainMenuTest {
 
 	@Test
 	public void backOnMenuAsksBeforeClosing() {
-		MainActivity activity = start(true);
+		MainActivity activity = TestDevice.start();
 		back(activity);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Çıkış", shadowOf(alert).getTitle().toString());

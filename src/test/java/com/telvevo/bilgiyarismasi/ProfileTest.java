@@ -6,14 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,11 +29,6 @@ public class ProfileTest {
 	public void stopService() {
 		if (service != null)
 			service.stop();
-	}
-
-	private MainActivity start() {
-		TestDevice.prepare(true);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** Types the name into the open profile dialog and presses its Kaydet button. */
@@ -51,7 +47,7 @@ public class ProfileTest {
 	public void savedProfileComesBackFromTheCardWhenPreferencesAreEmpty() {
 		TestDevice.prepare(true);
 		assertTrue(SDCardManager.WriteUserInfo(new UserInfo(7, 120, 3, "Ayşe")));
-		MainActivity activity = start();
+		MainActivity activity = TestDevice.start();
 		assertEquals(7, activity.userInfo.UserId);
 		assertEquals(120, activity.userInfo.Score);
 		assertEquals(3, activity.userInfo.Rank);
@@ -59,9 +55,9 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void tooShortNameToastsAndAsksAgain() throws Exception {
-		MainActivity activity = start();
-		activity.findViewById(R.id.profilBtn).performClick();
+	public void playWithoutProfileAsksForANameAndATooShortOneAsksAgain() throws Exception {
+		MainActivity activity = TestDevice.start();
+		activity.findViewById(R.id.startBtn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		save("ab");
 		assertEquals("Kullanıcı adı en az 3 en fazla 15 karakter içermelidir.", ShadowToast.getTextOfLatestToast());
@@ -74,7 +70,7 @@ public class ProfileTest {
 	public void newProfileIsSavedAndATakenNameAsksAgain() throws Exception {
 		service = TestDevice.serve(null);
 		assertEquals(1, (int) Communicator.AddNewUser("Veli", "another-device"));
-		MainActivity activity = start();
+		MainActivity activity = TestDevice.start();
 		activity.findViewById(R.id.profilBtn).performClick();
 		save("Veli");
 		assertEquals("Bu isimde bir kullanıcı var. Lütfen başka bir isim seçiniz.", ShadowToast.getTextOfLatestToast());
@@ -86,13 +82,25 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void deviceThatAlreadyMadeAUserCannotMakeAnother() throws Exception {
+		service = TestDevice.serve(null);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "android-1");
+		Communicator.AddNewUser("Veli", new IDGenerator(RuntimeEnvironment.getApplication()).getDeviceUuid().toString());
+		TestDevice.start().findViewById(R.id.profilBtn).performClick();
+		save("Ali Can");
+		assertEquals("Daha önce bu cihazdan bir kullanıcı oluşturulmuş. Yeni bir kullanıcı oluşturamazsınız.",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(1, service.users.size());
+	}
+
+	@Test
 	public void profileShowsWhatTheServiceKnows() throws Exception {
 		service = TestDevice.serve(null);
 		int id = Communicator.AddNewUser("Ayşe", "device-1");
 		Communicator.SubmitScore(id, 250, "1$", "1$", "device-1");
 		Communicator.SubmitScore(Communicator.AddNewUser("Can", "device-2"), 400, "1$", "1$", "device-2");
 		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Ayşe"));
-		start().findViewById(R.id.profilBtn).performClick();
+		TestDevice.start().findViewById(R.id.profilBtn).performClick();
 		TestDevice.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("   Kullanıcı Adı: Ayşe   ", text(dialog, R.id.txt_username));
@@ -105,7 +113,7 @@ public class ProfileTest {
 	public void profileTheServiceDoesNotKnowToasts() throws Exception {
 		service = TestDevice.serve(null);
 		SDCardManager.WriteUserInfo(new UserInfo(99, -1, -1, "Ayşe"));
-		start().findViewById(R.id.profilBtn).performClick();
+		TestDevice.start().findViewById(R.id.profilBtn).performClick();
 		TestDevice.settle();
 		assertEquals("Profil bilgileri sunucudan alınamadı. İnternet bağlantınızı kontrol edip oyunu yeniden başlatın.",
 				ShadowToast.getTextOfLatestToast());
@@ -116,7 +124,7 @@ public class ProfileTest {
 		service = TestDevice.serve(null);
 		int id = Communicator.AddNewUser("Ayşe", "device-1");
 		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Ayşe"));
-		MainActivity activity = start();
+		MainActivity activity = TestDevice.start();
 		activity.findViewById(R.id.profilBtn).performClick();
 		TestDevice.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();

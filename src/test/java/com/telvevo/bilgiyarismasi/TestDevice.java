@@ -9,11 +9,13 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import quizservice.QuizService;
@@ -24,7 +26,20 @@ import quizservice.QuizService;
  */
 final class TestDevice {
 
+	/** The app's AsyncTasks not yet done: each still runs on AsyncTask's own background thread. */
+	private static final AtomicInteger running = new AtomicInteger();
+
 	static void prepare(boolean connected) {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo ni : cm.getAllNetworkInfo()) {
@@ -33,6 +48,12 @@ final class TestDevice {
 				shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Launches MainActivity on a connected device, as the phone starts it. */
+	static MainActivity start() {
+		prepare(true);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** Starts the stand-in, points the JVM's proxy setting at it and prepares a connected device. */
@@ -46,11 +67,10 @@ final class TestDevice {
 
 	/** Waits for the app's AsyncTasks, then runs what they handed to the main looper. */
 	static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		do {
 			main.idle();
-			Thread.sleep(10);
-		} while (pool.getActiveCount() > 0 || !main.isIdle());
+			Thread.sleep(5);
+		} while (running.get() > 0 || !main.isIdle());
 	}
 }

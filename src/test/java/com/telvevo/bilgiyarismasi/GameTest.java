@@ -34,8 +34,7 @@ public class GameTest {
 	/** A player with a profile presses Yarışmaya Başla and gets the first question. */
 	private MainActivity startGame() throws Exception {
 		service = TestDevice.serve(null);
-		int id = Communicator.AddNewUser("Oyuncu", "device-1");
-		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Oyuncu"));
+		TestDevice.player("Oyuncu");
 		MainActivity activity = TestDevice.start();
 		activity.findViewById(R.id.startBtn).performClick();
 		TestDevice.settle();

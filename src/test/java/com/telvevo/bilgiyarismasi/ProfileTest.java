@@ -96,10 +96,9 @@ public class ProfileTest {
 	@Test
 	public void profileShowsWhatTheServiceKnows() throws Exception {
 		service = TestDevice.serve(null);
-		int id = Communicator.AddNewUser("Ayşe", "device-1");
+		int id = TestDevice.player("Ayşe");
 		Communicator.SubmitScore(id, 250, "1$", "1$", "device-1");
 		Communicator.SubmitScore(Communicator.AddNewUser("Can", "device-2"), 400, "1$", "1$", "device-2");
-		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Ayşe"));
 		TestDevice.start().findViewById(R.id.profilBtn).performClick();
 		TestDevice.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -122,8 +121,7 @@ public class ProfileTest {
 	@Test
 	public void renameSavesTheNewNameAndRefusesOtherCharacters() throws Exception {
 		service = TestDevice.serve(null);
-		int id = Communicator.AddNewUser("Ayşe", "device-1");
-		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, "Ayşe"));
+		TestDevice.player("Ayşe");
 		MainActivity activity = TestDevice.start();
 		activity.findViewById(R.id.profilBtn).performClick();
 		TestDevice.settle();

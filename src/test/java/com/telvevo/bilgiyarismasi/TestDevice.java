@@ -65,6 +65,13 @@ final class TestDevice {
 		return service;
 	}
 
+	/** Registers the player with the stand-in and leaves the profile on the card, as the app saves it. */
+	static int player(String name) {
+		int id = Communicator.AddNewUser(name, "device-1");
+		SDCardManager.WriteUserInfo(new UserInfo(id, -1, -1, name));
+		return id;
+	}
+
 	/** Waits for the app's AsyncTasks, then runs what they handed to the main looper. */
 	static void settle() throws InterruptedException {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());

@@ -363,7 +363,7 @@ public class Communicator {
 				}
 			}
 			System.out.println(SOAP_ACTION_GQ + " NOT SUCCEED ");
-			return question;
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(SOAP_ACTION_GQ + " " + e.getMessage());

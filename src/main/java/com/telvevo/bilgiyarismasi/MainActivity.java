@@ -182,24 +182,7 @@ public class MainActivity extends Activity {
         // Show a new announcement only once per launch and only if it differs from the last one
         if(!this.msgReceived){
         	this.msgReceived = true;
-        	String msg = Communicator.GetAnouncements();
-        	if(!msg.equalsIgnoreCase("None")){
-        		String lastAnons = GetLastAnons();
-        		if(!lastAnons.equalsIgnoreCase(msg)){
-        			this.SaveLastAnons(msg);
-        			if(!msg.startsWith("...")){
-	        			new AlertDialog.Builder(this)
-				        .setIcon(android.R.drawable.ic_dialog_alert)
-				        .setTitle("Yeni Duyuru")
-				        .setMessage(msg)
-				        .setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
-				            public void onClick(DialogInterface dialog, int which) {		                
-				            }
-				        })
-				        .show();        			
-        			}
-        		}
-        	}        	
+        	new GetAnnouncementTask().execute();
         }
 	}    
 	
@@ -241,6 +224,12 @@ public class MainActivity extends Activity {
 	}
     
     private void InitGameView(){     
+    	if(compositeView != null){
+    		try{
+    			compositeView.resultView.mp1.release();
+    			compositeView.resultView.mp2.release();
+    		}catch(Exception ex){}
+    	}
     	compositeView = new CompositeView(this);
     	new GetNextQuestionTask().execute(1);    	
     }    
@@ -272,6 +261,35 @@ public class MainActivity extends Activity {
         		new UpdateUserNameTask().execute(username.trim());
         	}
     	}    	
+    }
+    
+    private class GetAnnouncementTask extends AsyncTask<Integer, Integer, String> {
+
+        @Override
+        protected String doInBackground(Integer... params) {
+        	return Communicator.GetAnouncements();
+        }
+
+        @Override
+        protected void onPostExecute(String msg) {
+        	if(!isFinishing() && !msg.equalsIgnoreCase("None")){
+        		String lastAnons = GetLastAnons();
+        		if(!lastAnons.equalsIgnoreCase(msg)){
+        			SaveLastAnons(msg);
+        			if(!msg.startsWith("...")){
+	        			new AlertDialog.Builder(MainActivity.this)
+				        .setIcon(android.R.drawable.ic_dialog_alert)
+				        .setTitle("Yeni Duyuru")
+				        .setMessage(msg)
+				        .setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
+				            public void onClick(DialogInterface dialog, int which) {		                
+				            }
+				        })
+				        .show();        			
+        			}
+        		}
+        	}        	
+        }
     }
     
     private class AddUserTask extends AsyncTask<String, Integer, Integer> {
@@ -988,7 +1006,7 @@ private class GetTopPlayersTask extends AsyncTask<Integer, Integer, ArrayList<Ar
 					levelPoint += 35;
 				}else if(ratio < 0.8){
 					levelPoint += 60;
-				}else if(ratio < 0.9){
+				}else{
 					levelPoint += 100;
 				}
 			}	

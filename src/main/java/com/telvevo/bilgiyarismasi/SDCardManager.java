@@ -29,15 +29,19 @@ public class SDCardManager {
 				File file = new File( sdcard + "/TelvevoBy/" + filename);
 				FileInputStream fileIS = new FileInputStream(file);
 				BufferedReader buf = new BufferedReader(new InputStreamReader(fileIS));
-				String readString = new String();
-				int i = 0;
-				// each line holds one property, in property index order
-				while((readString = buf.readLine())!= null){	
-					// Lines 1 to 4 map to UserId, Score, Rank and UserName, and extra lines are
-					// ignored. Non-numeric text in the first three lines throws
-					// NumberFormatException, which is not caught here.
-					userinfo.setProperty(i, readString);
-					i++;
+				try {
+					String readString = new String();
+					int i = 0;
+					// each line holds one property, in property index order
+					while((readString = buf.readLine())!= null){	
+						// Lines 1 to 4 map to UserId, Score, Rank and UserName, and extra lines are
+						// ignored. Non-numeric text in the first three lines throws
+						// NumberFormatException, which is not caught here.
+						userinfo.setProperty(i, readString);
+						i++;
+					}
+				} finally {
+					buf.close();
 				}
 				
 			} catch (FileNotFoundException e) {				
@@ -69,15 +73,18 @@ public class SDCardManager {
 						file.delete();				
 					file = new File(folder, "ui.kywc");
 					FileWriter filewriter = new FileWriter(file);
-					// Line order must match the property indices ReadUserInfo relies on. The name
-					// goes last with no newline, so a name containing a newline is read back cut
-					// off at it.
-					filewriter.append(userinfo.UserId + "\n");
-					filewriter.append(userinfo.Score + "\n");
-					filewriter.append(userinfo.Rank + "\n");					
-					filewriter.append(userinfo.UserName);
-					filewriter.flush();
-					filewriter.close();
+					try {
+						// Line order must match the property indices ReadUserInfo relies on. The name
+						// goes last with no newline, so a name containing a newline is read back cut
+						// off at it.
+						filewriter.append(userinfo.UserId + "\n");
+						filewriter.append(userinfo.Score + "\n");
+						filewriter.append(userinfo.Rank + "\n");					
+						filewriter.append(userinfo.UserName);
+						filewriter.flush();
+					} finally {
+						filewriter.close();
+					}
 					result =  true;
 				}
 				else
@@ -86,12 +93,15 @@ public class SDCardManager {
 					if (folder.mkdirs()) {						
 						File file = new File(folder, "ui.kywc");
 						FileWriter filewriter = new FileWriter(file);
-						filewriter.append(userinfo.UserId + "\n");
-						filewriter.append(userinfo.Score + "\n");
-						filewriter.append(userinfo.Rank + "\n");					
-						filewriter.append(userinfo.UserName);
-						filewriter.flush();
-						filewriter.close();
+						try {
+							filewriter.append(userinfo.UserId + "\n");
+							filewriter.append(userinfo.Score + "\n");
+							filewriter.append(userinfo.Rank + "\n");					
+							filewriter.append(userinfo.UserName);
+							filewriter.flush();
+						} finally {
+							filewriter.close();
+						}
 						result =  true;
 					}
 					else

@@ -135,6 +135,7 @@ public class GameTest {
 		assertEquals(12, points(activity, 0, 0));
 		assertEquals(13, points(activity, 19, 1));
 		assertEquals(112, points(activity, 3, 17));
+		assertEquals(112, points(activity, 1, 19));
 	}
 
 	/** The points a right answer to a level 5 question brings, as the result screen shows them. */

@@ -12,11 +12,15 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quizservice.QuizService;
 
@@ -49,15 +53,23 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void newAnnouncementShowsOnce() throws Exception {
+	public void newAnnouncementShowsOnceAfterTheStart() throws Exception {
 		QuizService service = TestDevice.serve("Yeni sorular eklendi");
 		try {
+			List<Runnable> held = new ArrayList<Runnable>();
+			ShadowPausedAsyncTask.overrideExecutor(held::add);
 			Robolectric.buildActivity(MainActivity.class).setup();
+			// the menu shows without waiting for the service
+			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+			held.forEach(Runnable::run);
+			shadowOf(Looper.getMainLooper()).idle();
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("Yeni Duyuru", shadowOf(alert).getTitle().toString());
 			assertEquals("Yeni sorular eklendi", shadowOf(alert).getMessage().toString());
 			ShadowAlertDialog.reset();
+			TestDevice.prepare(true);
 			Robolectric.buildActivity(MainActivity.class).setup();
+			TestDevice.settle();
 			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
 			service.stop();

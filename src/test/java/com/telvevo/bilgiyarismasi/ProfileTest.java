@@ -1,6 +1,7 @@
 package com.telvevo.bilgiyarismasi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,9 @@ import android.app.Dialog;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +48,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void savedProfileComesBackFromTheCardWhenPreferencesAreEmpty() {
+	public void savedProfileComesBackFromTheCardWhenPreferencesAreEmpty() throws Exception {
 		TestDevice.prepare(true);
 		assertTrue(SDCardManager.WriteUserInfo(new UserInfo(7, 120, 3, "Ayşe")));
 		MainActivity activity = TestDevice.start();
@@ -52,6 +56,15 @@ public class ProfileTest {
 		assertEquals(120, activity.userInfo.Score);
 		assertEquals(3, activity.userInfo.Rank);
 		assertEquals("Ayşe", activity.userInfo.UserName);
+		assertFalse(profileFileOpen());
+	}
+
+	/** Whether this process still holds the profile file open. */
+	private static boolean profileFileOpen() throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalPath().endsWith("ui.kywc"))
+				return true;
+		return false;
 	}
 
 	@Test

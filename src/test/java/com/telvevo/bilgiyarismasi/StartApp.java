@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class StartApp {
 	public void start() throws Exception {
 		QuizService service = TestDevice.serve(System.getProperty("announcement"));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestDevice.settle();
 		for (int id : new int[] { R.id.startBtn, R.id.highScoresBtn, R.id.profilBtn, R.id.helpBtn })
 			System.out.println("[" + ((Button) activity.findViewById(id)).getText() + "]");
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {

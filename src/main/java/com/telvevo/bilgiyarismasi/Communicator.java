@@ -93,8 +93,7 @@ public class Communicator {
 			androidHttpTransport.call(SOAP_ACTION_SIKAYET, envelope);
 			SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
 
-			int success = Integer.parseInt(soap.toString());
-			return new Integer(success);
+			return Integer.parseInt(soap.toString());
 		} catch (Exception e) {
 			System.out.println("Sikayet " + e.getMessage());
 		}
@@ -137,8 +136,7 @@ public class Communicator {
 		try {
 			httpTransport.call(SOAP_ACTION_NEW_USER, envelope);
 			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
-			int userId = Integer.parseInt(result.toString()); 
-			return new Integer(userId);
+			return Integer.parseInt(result.toString());
 		} catch (Exception e) {
 			System.out.println( SOAP_ACTION_NEW_USER+ " " + e.getMessage());
 		}
@@ -193,8 +191,7 @@ public class Communicator {
 			androidHttpTransport.call(SOAP_ACTION_USER_NAME, envelope);
 			SoapPrimitive soap = (SoapPrimitive) envelope.getResponse();
 
-			int success = Integer.parseInt(soap.toString());
-			return new Integer(success);
+			return Integer.parseInt(soap.toString());
 		} catch (Exception e) {
 			System.out.println(SOAP_ACTION_USER_NAME + " " + e.getMessage());
 		}
@@ -337,7 +334,7 @@ public class Communicator {
 		propY.setValue(GenerateY(userId, key));
 		rpc.addProperty(propY);
 		
-		envelope.addMapping(NAMESPACE, "Question", new Question() .getClass());
+		envelope.addMapping(NAMESPACE, "Question", Question.class);
 		
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 		int retry = 2;
@@ -415,7 +412,7 @@ public class Communicator {
 		rpc.addProperty(propUserId);			
 		
 		
-		envelope.addMapping(NAMESPACE, "UserInfo", new UserInfo() .getClass());		
+		envelope.addMapping(NAMESPACE, "UserInfo", UserInfo.class);		
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 
 		try {
@@ -449,7 +446,7 @@ public class Communicator {
 		propUserId.setValue(userid);
 		rpc.addProperty(propUserId);				
 		
-		envelope.addMapping(NAMESPACE, "UserInfo", new UserInfo() .getClass());		
+		envelope.addMapping(NAMESPACE, "UserInfo", UserInfo.class);		
 		AndroidHttpTransport androidHttpTransport = new AndroidHttpTransport(URL);
 
 		try {
@@ -490,8 +487,6 @@ public class Communicator {
 	public static SoapObject InvokeMethod(String url, String methodName,
 			ArrayList<PropertyInfo> params) {
 
-		SoapObject object = null;
-
 		// Get the SOAP Object
 		SoapObject request = GetSoapObject(methodName);
 
@@ -506,16 +501,12 @@ public class Communicator {
 		SoapSerializationEnvelope envelope = GetEnvelope(request);
 
 		// Do the actual call
-		object = MakeCall(url, envelope, NAMESPACE, methodName);
-
-		return object;
+		return MakeCall(url, envelope, NAMESPACE, methodName);
 	}
 
 	public static SoapObject GetSoapObject(String methodName) {
 
-		SoapObject object = new SoapObject(NAMESPACE, methodName);
-
-		return object;
+		return new SoapObject(NAMESPACE, methodName);
 	}
 
 	public static SoapSerializationEnvelope GetEnvelope(SoapObject object) {

@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
 	
 	private boolean CheckInternetConnection(){
 		boolean result = this.haveNetworkConnection();
-		if (!this.haveNetworkConnection()) {
+		if (!result) {
 					
 					new AlertDialog.Builder(this)
 			        .setIcon(android.R.drawable.ic_dialog_alert)
@@ -304,9 +304,7 @@ public class MainActivity extends Activity {
         @Override
         protected Integer doInBackground(String... names) {            
         	
-        	int uId = Communicator.AddNewUser(names[0], UNIQUE_ID);
-            
-            return uId;
+        	return Communicator.AddNewUser(names[0], UNIQUE_ID);
         }
 
         @Override
@@ -404,9 +402,7 @@ public class MainActivity extends Activity {
         @Override
         protected Question doInBackground(Integer... questionNum) {          
         	
-        	Question question = Communicator.GetQuestion(questionNum[0], userInfo.UserId, UNIQUE_ID);
-            
-            return question;
+        	return Communicator.GetQuestion(questionNum[0], userInfo.UserId, UNIQUE_ID);
         }
 
         @Override
@@ -442,8 +438,7 @@ public class MainActivity extends Activity {
         @Override
         protected UserInfo doInBackground(Integer... userId) {          
         			
-        	UserInfo userInfo = Communicator.GetRankGlobal(userId[0]);
-        	return userInfo;
+        	return Communicator.GetRankGlobal(userId[0]);
         }
 
         @Override
@@ -567,9 +562,7 @@ private class GetTopPlayersTask extends AsyncTask<Integer, Integer, ArrayList<Ar
         @Override
         protected Integer doInBackground(String... names) {            
         	
-        	int retVal = Communicator.UpdateUserName(names[0], uid, UNIQUE_ID);        	
-            
-            return retVal;
+        	return Communicator.UpdateUserName(names[0], uid, UNIQUE_ID);
         }
 
         @Override
@@ -778,8 +771,8 @@ private class GetTopPlayersTask extends AsyncTask<Integer, Integer, ArrayList<Ar
             
             DisplayMetrics metrics = new DisplayMetrics();            
 		    MainActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			width = (int)metrics.widthPixels;
-			height = (int)metrics.heightPixels;
+			width = metrics.widthPixels;
+			height = metrics.heightPixels;
 			cellWidth = width/10.0;
 			cellHeight = height/12.0;
 			
@@ -1079,8 +1072,8 @@ private class GetTopPlayersTask extends AsyncTask<Integer, Integer, ArrayList<Ar
         
         DisplayMetrics metrics = new DisplayMetrics();            
 	    MainActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		width = (int)metrics.widthPixels;
-		height = (int)metrics.heightPixels;
+		width = metrics.widthPixels;
+		height = metrics.heightPixels;
 		cellWidth = width/10.0;
 		cellHeight = height/10.0;
 		

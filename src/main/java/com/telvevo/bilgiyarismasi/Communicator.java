@@ -198,7 +198,7 @@ public class Communicator {
 		return -1;
 	}
 	
-	public static String SubmitScore(int userId, int score, String quesionIds, String answers, String key)
+	public static String SubmitScore(int userId, int score, String questionIds, String answers, String key)
 	{	
 		
 		SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME_SUBMIT);
@@ -231,7 +231,7 @@ public class Communicator {
 		propQuestion.setName("questions");
 		// Set Value
 		propQuestion.setType(String.class);
-		propQuestion.setValue(quesionIds);		
+		propQuestion.setValue(questionIds);		
 		rpc.addProperty(propQuestion);
 		
 		PropertyInfo propAnswer = new PropertyInfo();
@@ -386,12 +386,12 @@ public class Communicator {
 	}
 	
 	public static ScoreListItem[] GetResult(int wordIndex) {
-		PropertyInfo propWorldIndex = new PropertyInfo();
-		propWorldIndex.setName("wordIndex");
-		propWorldIndex.setValue(wordIndex);
-		propWorldIndex.setType(Integer.class);
+		PropertyInfo propWordIndex = new PropertyInfo();
+		propWordIndex.setName("wordIndex");
+		propWordIndex.setValue(wordIndex);
+		propWordIndex.setType(Integer.class);
 		ArrayList<PropertyInfo> params = new ArrayList<PropertyInfo>();
-		params.add(propWorldIndex);
+		params.add(propWordIndex);
 		SoapObject object = InvokeMethod(URL, METHOD_NAME_RESULT, params);
 		return RetrieveScoreListFromSoap(object);
 	}
@@ -464,7 +464,7 @@ public class Communicator {
 		return null;
 	}
 	
-	public static String GetAnouncements()
+	public static String GetAnnouncements()
 	{
 		
 		SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME_ANONS);
@@ -521,7 +521,7 @@ public class Communicator {
 	}
 
 	public static SoapObject MakeCall(String url,
-			SoapSerializationEnvelope envelope, String actionName,
+			SoapSerializationEnvelope envelope, String namespace,
 			String methodName) {
 
 		SoapObject object = null;
@@ -531,7 +531,7 @@ public class Communicator {
 		try {
 			for(int ii=0; ii < retry; ii++)
 			{
-				androidHttpTransport.call(actionName + methodName, envelope);
+				androidHttpTransport.call(namespace + methodName, envelope);
 				Object response = envelope.getResponse();
 				if(response != null)
 				{

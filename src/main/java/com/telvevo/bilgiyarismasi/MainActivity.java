@@ -226,8 +226,8 @@ public class MainActivity extends Activity {
     private void InitGameView(){     
     	if(compositeView != null){
     		try{
-    			compositeView.resultView.mp1.release();
-    			compositeView.resultView.mp2.release();
+    			compositeView.resultView.successPlayer.release();
+    			compositeView.resultView.failurePlayer.release();
     		}catch(Exception ex){}
     	}
     	compositeView = new CompositeView(this);
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
 
         @Override
         protected String doInBackground(Integer... params) {
-        	return Communicator.GetAnouncements();
+        	return Communicator.GetAnnouncements();
         }
 
         @Override
@@ -789,10 +789,10 @@ private class GetTopPlayersTask extends AsyncTask<Integer, Integer, ArrayList<Ar
             questNumberBtn = new Button(context);
             questNumberBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.black_button));
             questNumberBtn.setTextAppearance(context, R.style.ButtonText);
-            android.widget.RelativeLayout.LayoutParams quuestNumParams = new RelativeLayout.LayoutParams((int)(cellWidth*3), (int)cellHeight);
-            quuestNumParams.leftMargin = (int)(3.5*cellWidth);
-            quuestNumParams.topMargin = (int)(0.25*cellHeight);
-            addView(questNumberBtn, quuestNumParams);
+            android.widget.RelativeLayout.LayoutParams questNumParams = new RelativeLayout.LayoutParams((int)(cellWidth*3), (int)cellHeight);
+            questNumParams.leftMargin = (int)(3.5*cellWidth);
+            questNumParams.topMargin = (int)(0.25*cellHeight);
+            addView(questNumberBtn, questNumParams);
             
             pointBtn = new Button(context);
             pointBtn.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.black_button));
@@ -1027,8 +1027,8 @@ private class GetTopPlayersTask extends AsyncTask<Integer, Integer, ArrayList<Ar
         boolean isTrue = true;
         int totalPoint = 0;
         
-        MediaPlayer mp1;
-        MediaPlayer mp2;
+        MediaPlayer successPlayer;
+        MediaPlayer failurePlayer;
 		
 		private OnClickListener nextQuestListener = new OnClickListener(){
 			@Override
@@ -1141,16 +1141,16 @@ private class GetTopPlayersTask extends AsyncTask<Integer, Integer, ArrayList<Ar
         nextBtn.setOnClickListener(nextQuestListener);
         leaveBtn.setOnClickListener(leaveListener);                        
         
-        mp1 = MediaPlayer.create(context, R.raw.success);
-        mp2 = MediaPlayer.create(context, R.raw.failure);
+        successPlayer = MediaPlayer.create(context, R.raw.success);
+        failurePlayer = MediaPlayer.create(context, R.raw.failure);
 		}
 		
 		private void PlaySound(boolean success){					       
 			try{
 				if(success){
-					mp1.start();
+					successPlayer.start();
 				}else{
-					mp2.start();
+					failurePlayer.start();
 				}
 			}catch(Exception ex){}
 		}
